@@ -113,6 +113,7 @@ public class MainActivity extends SherlockActivity implements Runnable {
 		Log.d(TAG, "Doing recovery...");
 		doRecovery();
 		Log.d(TAG, "Doing debug...");
+		if (DEBUG) smsRecovery.doDebug();
 		Log.d(TAG, "Everything is done...");
 		// The message content is ignored; the empty message only signals that loading has
 		// finished.
