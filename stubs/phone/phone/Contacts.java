@@ -5,7 +5,6 @@
  */
 package phone;
 
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -15,13 +14,8 @@ import android.provider.ContactsContract.PhoneLookup;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Contacts extends ContentProvider {
+public class Contacts extends Provider {
 	private final Map<String, String> names = new HashMap<String, String>();
-
-	@Override
-	public boolean onCreate() {
-		return true;
-	}
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
@@ -38,20 +32,5 @@ public class Contacts extends ContentProvider {
 	public Uri insert(Uri uri, ContentValues values) {
 		names.put(values.getAsString(PhoneLookup.NUMBER), values.getAsString(PhoneLookup.DISPLAY_NAME));
 		return uri;
-	}
-
-	@Override
-	public String getType(Uri uri) {
-		return null;
-	}
-
-	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		return 0;
-	}
-
-	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		return 0;
 	}
 }

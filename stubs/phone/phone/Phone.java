@@ -85,7 +85,7 @@ public class Phone {
 		}
 		View button = activity.findViewById(R.id.btnRecover);
 		shadowOf(Looper.getMainLooper()).idle();
-		while (!button.isEnabled()) {
+		for (int i = 0; !button.isEnabled() && i < 3000; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

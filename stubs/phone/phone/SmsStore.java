@@ -5,24 +5,18 @@
  */
 package phone;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-public class SmsStore extends ContentProvider {
+public class SmsStore extends Provider {
 	public static final String DB = "/data/data/com.android.providers.telephony/databases/mmssms.db";
 
 	private static SQLiteDatabase open() {
 		return SQLiteDatabase.openDatabase(DB, null,
 				SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-	}
-
-	@Override
-	public boolean onCreate() {
-		return true;
 	}
 
 	@Override
@@ -43,20 +37,5 @@ public class SmsStore extends ContentProvider {
 		long id = db.insert("sms", null, row);
 		db.close();
 		return ContentUris.withAppendedId(uri, id);
-	}
-
-	@Override
-	public String getType(Uri uri) {
-		return null;
-	}
-
-	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		return 0;
-	}
-
-	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		return 0;
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
@@ -59,7 +60,7 @@ public class MainActivityTest {
 	static String rows(String sql) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(SmsStore.DB, null, SQLiteDatabase.OPEN_READONLY);
 		StringBuilder out = new StringBuilder();
-		android.database.Cursor c = db.rawQuery(sql, null);
+		Cursor c = db.rawQuery(sql, null);
 		while (c.moveToNext()) {
 			out.append(c.getString(0)).append('|').append(c.getString(1)).append('|').append(c.getString(2)).append('\n');
 		}
@@ -71,7 +72,9 @@ public class MainActivityTest {
 	static String export() throws Exception {
 		File[] files = EXPORTS.listFiles();
 		assertEquals(1, files.length);
-		return new String(Files.readAllBytes(files[0].toPath()), "UTF-8");
+		String html = new String(Files.readAllBytes(files[0].toPath()), "UTF-8");
+		files[0].delete(); // the next export may fall in another minute, under another name
+		return html;
 	}
 
 	static String dialog() {
