@@ -77,7 +77,7 @@ public class Phone {
 		if (tap.equals("button")) {
 			activity.findViewById(R.id.btnRecover).performClick();
 		} else if (tap.startsWith("row:")) {
-			row(activity, Integer.parseInt(tap.substring(4)) - 1).findViewById(R.id.chkSelected).performClick();
+			list(activity).getChildAt(Integer.parseInt(tap.substring(4)) - 1).findViewById(R.id.chkSelected).performClick();
 		} else if (tap.equals("buy")) {
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		} else {
@@ -91,20 +91,20 @@ public class Phone {
 		}
 	}
 
-	/** The list's row at position, laid out as the screen shows it. */
-	public static View row(MainActivity activity, int position) {
+	/** The list, its rows laid out as the screen shows them. */
+	private static ListView list(MainActivity activity) {
 		ListView list = (ListView) activity.findViewById(R.id.lstNarudzba);
 		list.measure(0, 0);
 		list.layout(0, 0, 1080, 100000);
-		return list.getChildAt(position);
+		return list;
 	}
 
 	/** The button's label and each list row as "[x] address | body". */
 	public static String screen(MainActivity activity) {
 		StringBuilder out = new StringBuilder(((TextView) activity.findViewById(R.id.btnRecover)).getText() + "\n");
-		ListView list = (ListView) activity.findViewById(R.id.lstNarudzba);
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			View row = row(activity, i);
+		ListView list = list(activity);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
 			out.append(((CheckBox) row.findViewById(R.id.chkSelected)).isChecked() ? "[x] " : "[ ] ")
 					.append(((TextView) row.findViewById(R.id.txtAddress)).getText()).append(" | ")
 					.append(((TextView) row.findViewById(R.id.txtBody)).getText()).append('\n');
