@@ -112,15 +112,23 @@ public class Phone {
 		return out.toString();
 	}
 
+	/** The open dialog as "title: message", or null when none is open. */
+	public static String dialog() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog == null || !dialog.isShowing()) {
+			return null;
+		}
+		return shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage();
+	}
+
 	private void print(MainActivity activity) {
 		System.out.print("button: " + screen(activity));
 		if (ShadowToast.getLatestToast() != shownToast) {
 			shownToast = ShadowToast.getLatestToast();
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 		}
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		if (dialog != null && dialog.isShowing()) {
-			System.out.println("dialog: " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage());
+		if (dialog() != null) {
+			System.out.println("dialog: " + dialog());
 		}
 		for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null;) {
 			System.out.println("started: " + started.getData());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,11 +73,6 @@ public class MainActivityTest {
 		String html = new String(Files.readAllBytes(files[0].toPath()), "UTF-8");
 		files[0].delete(); // the next export may fall in another minute, under another name
 		return html;
-	}
-
-	static String dialog() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage();
 	}
 
 	@Test
@@ -150,7 +143,7 @@ public class MainActivityTest {
 	public void aboutShowsTheCompany() throws Exception {
 		tap(start(Phone.SAMPLE, true), "itemAbout");
 		assertEquals("About Recovery SMS...: Sample Labs Pty Ltd., Austarlia's #1 Data Recovery Company. "
-				+ "www.samplelabs.example", dialog());
+				+ "www.samplelabs.example", Phone.dialog());
 	}
 
 	@Test
@@ -159,13 +152,13 @@ public class MainActivityTest {
 		MainActivity activity = start(Phone.SAMPLE, true);
 		SMSrecovery.TRIAL = true;
 		tap(activity, "button", "row:1", "row:2", "button");
-		assertTrue(dialog(), dialog().endsWith("recovery: 1\nYou have selected: 2"));
+		assertTrue(Phone.dialog(), Phone.dialog().endsWith("recovery: 1\nYou have selected: 2"));
 		assertEquals("", rows("SELECT type, address, body FROM sms WHERE _id > 3"));
 		tap(activity, "row:2", "button");
 		assertEquals("Number of recovered messages: 1", ShadowToast.getTextOfLatestToast());
 		assertEquals("3", new String(Files.readAllBytes(new File(SMSrecovery.TRIAL_FILE).toPath())));
 		tap(activity, "itemHtmlExport");
-		assertEquals("Trial version: This option is only available in pro version.", dialog());
+		assertEquals("Trial version: This option is only available in pro version.", Phone.dialog());
 		tap(activity, "buy");
 		assertEquals("market://details?id=sms.recovery",
 				shadowOf(activity).getNextStartedActivity().getDataString());
