@@ -152,7 +152,7 @@ public class MainActivity extends SherlockActivity implements Runnable {
 					e.printStackTrace();
 				}
 			}
-			
+			cursor.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -4,8 +4,8 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.ContactsContract;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
@@ -88,6 +88,7 @@ public class SMSrecovery {
 		if (rsChk.first() == false) {
 			rsChk.close();
 			stmt.close();
+			c1.setAutoCommit(true);
 			c1.close();
 			return;
 		} else {
@@ -105,7 +106,7 @@ public class SMSrecovery {
 			sms.thread_id = rs.getInt(DB_THREAD_ID);
 			sms.address = rs.getString(DB_ADDRESS);
 			sms.person = rs.getInt(DB_PERSON);
-			sms.date = rs.getInt(DB_DATE);
+			sms.date = rs.getLong(DB_DATE);
 			sms.protocol = rs.getInt(DB_PROTOCOL);
 			sms.read = rs.getInt(DB_READ);
 			sms.status = rs.getInt(DB_STATUS);
@@ -117,6 +118,12 @@ public class SMSrecovery {
 			sms.locked = rs.getInt(DB_LOCKED);
 			sms.error_code = rs.getInt(DB_ERROR_CODE);
 			sms.seen = rs.getInt(DB_SEEN);
+			// the other copy of the same database may have listed this row already
+			boolean listed = false;
+			for (SMSmessage old : smsList)
+				listed |= old.id == sms.id && TextUtils.equals(old.body, sms.body);
+			if (listed)
+				continue;
 			sms.quality = SMSmessage.QUALITY_GREAT;
 			sms.display_name = getDisplayName(sms.address);
 			smsList.add(sms);
@@ -124,6 +131,7 @@ public class SMSrecovery {
 		}
 		rs.close();
 		stmt.close();
+		c1.setAutoCommit(true);
 		c1.close();
 		Log.d(TAG, "Operation done successfully pozdrav");
 	}
@@ -367,8 +375,7 @@ public class SMSrecovery {
 	}
 
 	public void doDebug() {
-		File sddir = new File(Environment.getExternalStorageDirectory()
-				.getPath() + "/smsrepairdebug");
+		File sddir = context.getDir("smsrepairdebug", Context.MODE_PRIVATE);
 		sddir.mkdir();
 		try {
 			File dir = context.getDir("backup", Context.MODE_PRIVATE);
@@ -377,6 +384,7 @@ public class SMSrecovery {
 			DataOutputStream os;
 			p = Runtime.getRuntime().exec("su");
 			os = new DataOutputStream(p.getOutputStream());
+			os.writeBytes("umask 077\n");
 			os.writeBytes("echo \"Hello\"\n");
 			os.writeBytes("blablablu\n");
 			os.writeBytes("cat /data/data/com.android.providers.telephony/databases/mmssms.db >"
@@ -491,7 +499,7 @@ public class SMSrecovery {
 		public int thread_id;
 		public String address;
 		public int person;
-		public int date;
+		public long date;
 		public int protocol;
 		public int read;
 		public int status;

@@ -96,20 +96,21 @@ public class MainActivityTest {
 
 	@Test
 	public void loadWithoutStoreShowsTypesAndNames() throws Exception {
-		String screen = Phone.screen(tap(start(Phone.SAMPLE, false), "button"));
-		assertTrue(screen, screen.contains("[ ] Draft: +15550103 | Draft reply about the meeting\n"
-				+ "[ ] Draft: +15550103 | Draft reply about the meeting\n[ ] +15550104 | Happy"));
+		MainActivity activity = tap(start(Phone.SAMPLE, false), "button");
+		String screen = Phone.screen(activity);
+		assertTrue(screen, screen.contains("[ ] Draft: +15550103 | Draft reply about the meeting\n[ ] +15550104 | Happy"));
 		assertTrue(screen, screen.contains("[ ] From: Alice | Are we still on for lunch tomorrow?\n"));
 		assertTrue(screen, screen.endsWith("[ ] To: Bob | Running late, be there soon.\n"
 				+ "[ ] Bob | Call me back when you can.\n"));
+		assertEquals(screen, Phone.screen(tap(activity, "itemRefresh")));
 	}
 
 	@Test
 	public void recoverInsertsTickedRowsAndDropsThem() throws Exception {
 		MainActivity activity = tap(start(Phone.SAMPLE, false), "button");
 		Robolectric.setupContentProvider(SmsStore.class, "sms");
-		// rows 7 and 9: "To: Bob" (sent) and the deleted "Bob" (no type)
-		tap(activity, "row:7", "row:9", "button");
+		// rows 5 and 6: "To: Bob" (sent) and the deleted "Bob" (no type)
+		tap(activity, "row:5", "row:6", "button");
 		assertEquals("Number of recovered messages: 2", ShadowToast.getTextOfLatestToast());
 		assertEquals("2|+15550102|Running late, be there soon.\n1|+15550102|Call me back when you can.\n",
 				rows("SELECT type, address, body FROM sms WHERE _id > 3"));

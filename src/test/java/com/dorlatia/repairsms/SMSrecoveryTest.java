@@ -1,6 +1,11 @@
 package com.dorlatia.repairsms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +56,12 @@ public class SMSrecoveryTest {
 		String soft = "1 1 1 1 4 Alice +15550101: Are we still on for lunch tomorrow?\n"
 				+ "2 2 2 1 4 +15550102 +15550102: Running late, be there soon.\n"
 				+ "3 3 3 0 4 +15550103 +15550103: Draft reply about the meeting\n";
-		assertEquals(soft + soft + "0 0 -1 0 3 5550105 5550105: Your parcel is ready for pickup.\n"
+		assertEquals(soft + "0 0 -1 0 3 5550105 5550105: Your parcel is ready for pickup.\n"
 				+ "0 0 -1 0 3 +15550104 +15550104: Happy birthday to you!\n"
 				+ "0 0 -1 0 3 +15550102 +15550102: Call me back when you can.\n", list(recovery));
+		assertEquals(1700000000000L, recovery.smsList.get(0).date);
+		recovery.doDebug(); // the database copies stay in the app's own folder, off the SD card
+		assertTrue(new File(RuntimeEnvironment.getApplication().getDir("smsrepairdebug", Context.MODE_PRIVATE), "systemlog").exists());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "smsrepairdebug").exists());
 	}
 }
