@@ -40,7 +40,7 @@ public class MainActivity extends SherlockActivity implements Runnable {
 	private static final String TAG = "SMS-RECOVERY-MAIN";
 	public static int PITID = 1000;
 	Button btnRecover;
-	ListView lstNarudzba;
+	ListView lstSms;
 	SMSrecovery smsRecovery;
 	SmsArrayAdapter adapter;
 	private boolean isLoaded = false;
@@ -55,7 +55,7 @@ public class MainActivity extends SherlockActivity implements Runnable {
 			SMSrecovery.TRIAL = true;
 		isLoaded = false;
 		btnRecover = (Button) findViewById(R.id.btnRecover);
-		lstNarudzba = (ListView) findViewById(R.id.lstNarudzba);
+		lstSms = (ListView) findViewById(R.id.lstNarudzba);
 		
 		btnRecover.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -224,7 +224,7 @@ public class MainActivity extends SherlockActivity implements Runnable {
 	private void showRecoveryData(){
 		ArrayList<SmsListModel> list = buildData();
 		adapter = new SmsArrayAdapter(this, list);
-		lstNarudzba.setAdapter(adapter);
+		lstSms.setAdapter(adapter);
 	}
 	
 	private void doRecoveryInbox(){
