@@ -165,26 +165,26 @@ public class SMSrecovery {
 				}
 				if (number.length() > 5 && !isChar((char) b)) {
 					String body = "";
-					String parrentCopy = new String(fileBytes, i,
+					String textAfterNumber = new String(fileBytes, i,
 							Math.min(1600, fileBytes.length - i), "UTF8");
 					// Look for a text run of at least 5 chars near the number
 					for (j = 0; body.length() < 5 && j++ < 20;) {
 						body = "";
-						if (j < parrentCopy.length()
-								&& isChar(parrentCopy.charAt(j))) {
-							while (j < parrentCopy.length()
-									&& isChar(parrentCopy.charAt(j))) {
-								body += parrentCopy.charAt(j);
+						if (j < textAfterNumber.length()
+								&& isChar(textAfterNumber.charAt(j))) {
+							while (j < textAfterNumber.length()
+									&& isChar(textAfterNumber.charAt(j))) {
+								body += textAfterNumber.charAt(j);
 								j++;
 							}
 						}
 					}
 					i = i + body.getBytes("UTF8").length;
-					boolean isTrue = false;
+					boolean isInternational = false;
 					if (number.startsWith("+")) {
-						isTrue = true;
+						isInternational = true;
 					}
-					if (!isIgnore(body, isTrue)) {
+					if (!isIgnore(body, isInternational)) {
 						SMSmessage sms = new SMSmessage();
 						sms.address = number;
 						sms.body = body;
@@ -221,7 +221,7 @@ public class SMSrecovery {
 		return true;
 	}
 
-	private boolean isIgnore(String text, boolean isTrue) {
+	private boolean isIgnore(String text, boolean isInternational) {
 		if (text.contains("SQLite format 3") || text.contains("CREATE TABLE")
 				|| text.contains("CREATE TRIGGER")
 				|| text.contains("CREATE VIRTUAL TABLE")
@@ -266,14 +266,14 @@ public class SMSrecovery {
 				|| text.contains("indexpending") || text.contains("com.android.providers")
 				|| text.contains("/data/data/"))
 			return true;
-		int nmbL = 0;
-		if (!isTrue) {
+		int letterCount = 0;
+		if (!isInternational) {
 			for (int i = 0; i < text.length(); i++) {
 				if (Character.isLetter(text.charAt(i))) {
-					nmbL++;
+					letterCount++;
 				}
 			}
-			if (nmbL < 5)
+			if (letterCount < 5)
 				return true;
 		}
 		if (text.length() < 6 || FilterList.contains(text))
