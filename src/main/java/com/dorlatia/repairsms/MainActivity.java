@@ -160,7 +160,7 @@ public class MainActivity extends SherlockActivity implements Runnable {
 		// show only good quality messages that are not already in the SMS store
 		for (SMSrecovery.SMSmessage sms:inboxSMS) {
 			boolean isShow = false;
-			if (sms.quality >= 3){
+			if (sms.quality >= SMSrecovery.SMSmessage.QUALITY_GOOD){
 				isShow = true;
 			}
 			// Matching is by exact body text only. A message whose body equals any stored message
@@ -253,8 +253,7 @@ public class MainActivity extends SherlockActivity implements Runnable {
 		}
 		
 		for (SmsListModel slm : list) {
-			boolean isSelected = slm.isSelected();
-			if (isSelected){
+			if (slm.isSelected()){
 				SMSrecovery.SMSmessage sms = slm.getSms();
 				ContentValues values = new ContentValues();
 				
